@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +63,7 @@ public class LanguageTest {
 		EditPreferences settings = Robolectric.buildActivity(EditPreferences.class).setup().get();
 		Screens.clickPreference(settings, "city");
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
-		assertEquals("السعودية", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
-		assertEquals("مصر", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+		assertEquals(List.of("السعودية", "مصر"), Screens.rows(list));
 
 		chooseLanguage(0);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -27,8 +27,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	private static final int[] TIME_IDS = { R.id.fagr, R.id.shorouk, R.id.dhuhr, R.id.asr, R.id.maghrib, R.id.isha };
-
 	@Before
 	public void installDatabaseAgain() {
 		ReflectionHelpers.setStaticField(DatabaseOpenHelper.class, "installedDatabase", false);
@@ -58,7 +56,7 @@ public class MainActivityTest {
 		}
 		for (int i = 0; i < 6; i++) {
 			int color = i == next ? Color.RED : i == next - 1 ? Color.GREEN : Color.WHITE;
-			assertEquals(color, ((TextView) activity.findViewById(TIME_IDS[i])).getCurrentTextColor());
+			assertEquals(color, ((TextView) activity.findViewById(Screens.TIME_IDS[i])).getCurrentTextColor());
 		}
 		long nextTime = next < 6 ? times.get(next).getTime() : times.get(0).getTime() + 86400000L;
 		long lastTime = next > 0 ? times.get(next - 1).getTime() : times.get(5).getTime() - 86400000L;

@@ -1,7 +1,7 @@
 /*
- * What the tests do on the app's screens as a user would: read a view's text, open a preference
- * from the settings list and pick an entry in the list dialog it opens. Also the six times that
- * PrayTime gives for a place, as the main screen formats them.
+ * What the tests do on the app's screens as a user would: read a view's text or a list's rows,
+ * open a preference from the settings list and pick an entry in the list dialog it opens. Also the
+ * six times that PrayTime gives for a place, as the main screen formats them.
  */
 package com.evlavia.prayerdroid;
 
@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.preference.Preference;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -21,6 +22,8 @@ import java.util.Date;
 import java.util.List;
 
 final class Screens {
+
+	static final int[] TIME_IDS = { R.id.fagr, R.id.shorouk, R.id.dhuhr, R.id.asr, R.id.maghrib, R.id.isha };
 
 	private Screens() {
 	}
@@ -38,6 +41,16 @@ final class Screens {
 			}
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The names that the rows of a list of areas show. */
+	static List<String> rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			names.add(((TextView) adapter.getView(i, null, list)).getText().toString());
+		}
+		return names;
 	}
 
 	/** Chooses the entry at index in the list dialog that the last clicked preference opened. */
@@ -66,7 +79,7 @@ final class Screens {
 
 	static List<String> shownTimes(Activity activity) {
 		List<String> shown = new ArrayList<String>();
-		for (int id : new int[] { R.id.fagr, R.id.shorouk, R.id.dhuhr, R.id.asr, R.id.maghrib, R.id.isha }) {
+		for (int id : TIME_IDS) {
 			shown.add(text(activity, id));
 		}
 		return shown;

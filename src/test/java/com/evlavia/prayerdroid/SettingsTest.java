@@ -11,9 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceManager;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,15 +50,6 @@ public class SettingsTest {
 		return settings.findPreference(key).getSummary().toString();
 	}
 
-	private static List<String> rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			names.add(((TextView) adapter.getView(i, null, list)).getText().toString());
-		}
-		return names;
-	}
-
 	@Test
 	public void settingsShowEachStoredValueAsSummary() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -82,9 +70,9 @@ public class SettingsTest {
 		Screens.clickPreference(settings, "city");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) dialog.findViewById(R.id.listView1);
-		assertEquals(List.of("Egypt", "Saudi Arabia"), rows(list));
+		assertEquals(List.of("Egypt", "Saudi Arabia"), Screens.rows(list));
 		list.performItemClick(null, 1, list.getAdapter().getItemId(1));
-		assertEquals(List.of("Makkah", "Medina"), rows(list));
+		assertEquals(List.of("Makkah", "Medina"), Screens.rows(list));
 		list.performItemClick(null, 0, list.getAdapter().getItemId(0));
 		ShadowLooper.idleMainLooper();
 
