@@ -1,5 +1,6 @@
 /*
- * Drives the home-screen widget from one static Timer created on the first onUpdate. Every 10
+ * Drives the home-screen widget from one static Timer created on the first onUpdate and cancelled
+ * when the last instance is removed. Every 10
  * seconds the Timer pushes the next prayer name, the remaining hours and minutes, a progress bar
  * and a warning colour to every instance of this widget. The MyTime task reads the schedule
  * through MainAdapter's static getters and reuses the same RemoteViews, manager and Context for
@@ -34,6 +35,15 @@ public class WidgetProvider extends AppWidgetProvider {
 					10000);
 		}
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
+	}
+
+	@Override
+	public void onDisabled(Context context) {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDisabled(context);
 	}
 
 	private class MyTime extends TimerTask {

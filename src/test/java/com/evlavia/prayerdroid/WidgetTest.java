@@ -2,10 +2,12 @@ package com.evlavia.prayerdroid;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -114,6 +116,16 @@ public class WidgetTest {
 		String shown = text(widget, R.id.timeLeft);
 		assertTrue(shown, shown.equals("9 دقيقة") || shown.equals("10 دقيقة"));
 		assertEquals(Color.RED, ((TextView) widget.findViewById(R.id.timeLeft)).getCurrentTextColor());
+	}
+
+	@Test
+	public void removingTheLastWidgetStopsTheTimerAndPlacingOneStartsItAgain() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		placeWidget();
+		new WidgetProvider().onReceive(RuntimeEnvironment.getApplication(), new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+		assertNull(ReflectionHelpers.getStaticField(WidgetProvider.class, "timer"));
+
+		assertEquals(MainAdapter.getNextPrayerName(), text(placeWidget(), R.id.nextPrayerName));
 	}
 
 	@Test
