@@ -28,7 +28,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
-import java.util.Timer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -42,11 +41,7 @@ public class WidgetTest {
 
 	@After
 	public void stopTimerAndRestoreZone() {
-		Timer timer = ReflectionHelpers.getStaticField(WidgetProvider.class, "timer");
-		if (timer != null) {
-			timer.cancel();
-			ReflectionHelpers.setStaticField(WidgetProvider.class, "timer", null);
-		}
+		new WidgetProvider().onDisabled(RuntimeEnvironment.getApplication());
 		TimeZone.setDefault(deviceZone);
 	}
 
