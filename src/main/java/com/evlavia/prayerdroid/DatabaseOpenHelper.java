@@ -53,8 +53,8 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 			SQLiteOpenHelper anotherOne = new DatabaseOpenHelper(mContext);
 			// Opening and closing a writable database first makes the framework create the
 			// database file and its folder, so the stream below has a path to write to.
-			SQLiteDatabase dbbbb = anotherOne.getWritableDatabase();
-			dbbbb.close();
+			SQLiteDatabase database = anotherOne.getWritableDatabase();
+			database.close();
 			InputStream in = mContext.getAssets().open(DATABASE_NAME);
 			OutputStream out = new FileOutputStream(
 					mContext.getDatabasePath(DATABASE_NAME));
