@@ -26,7 +26,7 @@ public class AreasAdapter extends BaseAdapter {
 		AreasDataSource datasource = new AreasDataSource(context);
 		// The list stays fixed for the adapter's life, so showing another level means building a
 		// new adapter.
-		values = (List<Area>) datasource.getChildrenOf(parentId);
+		values = datasource.getChildrenOf(parentId);
 	}
 	
 	@Override
@@ -52,7 +52,7 @@ public class AreasAdapter extends BaseAdapter {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.area_row, parent, false);
 		TextView name = (TextView) rowView.findViewById(R.id.textView1);
-		Area area = (Area)values.get(position);
+		Area area = values.get(position);
 		String lname = area.lname;
 		if (Locale.getDefault().getLanguage().startsWith("ar")) {
 			lname = area.aname;

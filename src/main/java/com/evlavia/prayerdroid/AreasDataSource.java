@@ -77,15 +77,15 @@ public class AreasDataSource {
 		// Lat, lon and timezone stay null when the column is SQL NULL instead of reading as 0,
 		// which is what lets Area.isCity tell regions from cities.
 		if (!cursor.isNull(cindex_lat)) {
-			lat = (Float)cursor.getFloat(cindex_lat);
+			lat = cursor.getFloat(cindex_lat);
 		}
 		
 		if (!cursor.isNull(cindex_lon)) {
-			lon = (Float)cursor.getFloat(cindex_lon);
+			lon = cursor.getFloat(cindex_lon);
 		}
 		
 		if (!cursor.isNull(cindex_timezone)) {
-			timezone = (Integer)cursor.getInt(cindex_timezone);
+			timezone = cursor.getInt(cindex_timezone);
 		}
 		
 		Area area = new Area(id, parentId, lname, aname, lat, lon, timezone);
