@@ -156,10 +156,10 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 	/**
 	 * Rounds toward zero, with a small tolerance around whole numbers.
 	 */
-	int intPart(int floatNum){
-	     if (floatNum< -0.0000001)
-	        return (int)Math.ceil(floatNum-0.0000001);
-	     return (int)Math.floor(floatNum+0.0000001);
+	int intPart(int number){
+	     if (number< -0.0000001)
+	        return (int)Math.ceil(number-0.0000001);
+	     return (int)Math.floor(number+0.0000001);
 	 }
 	
 
@@ -188,7 +188,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 	/**
 	 * Maps 1 to 12 to the Arabic Gregorian month name; any other number gives "?".
 	 */
-	protected String impericalMonthString (int month)
+	protected String gregorianMonthString (int month)
 	{
 		String s;
 		
@@ -371,7 +371,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 		  {
 			  /* month number instead of english month */
 			  int m = Integer.parseInt(d);
-			  d = impericalMonthString(m);
+			  d = gregorianMonthString(m);
 		  }
 		  
 		  

@@ -73,21 +73,21 @@ public class WidgetProvider extends AppWidgetProvider {
 				Date prevPrayerTime = currentPrayTime[1];
 				Date now = new Date();
 
-				long totalMinuites = (nextPrayerTime.getTime() - now.getTime())
+				long totalMinutes = (nextPrayerTime.getTime() - now.getTime())
 						/ 1000 / 60;
-				long mm = totalMinuites % 60;
-				long hhh = totalMinuites / 60;
+				long mm = totalMinutes % 60;
+				long hh = totalMinutes / 60;
 
 				String baqi = "";
 				// Builds Arabic text of hours and minutes joined by "and"; for example 135 minutes
 				// gives "2 ساعة و15 دقيقة". A part that is zero is left out, so 0 minutes gives an
 				// empty string.
-				if (hhh != 0) {
-					baqi = Long.toString(hhh);
+				if (hh != 0) {
+					baqi = Long.toString(hh);
 					baqi += " ساعة";
 				}
 				if (mm != 0) {
-					if (hhh != 0)
+					if (hh != 0)
 						baqi += " و";
 					baqi += Long.toString(mm);
 					baqi += " دقيقة";
@@ -95,7 +95,7 @@ public class WidgetProvider extends AppWidgetProvider {
 				remoteViews.setTextViewText(R.id.timeLeft, baqi);
 
 				// Each timestamp is truncated to whole minutes before subtracting, so this can
-				// differ by one from totalMinuites. The bar has the gap between the two prayers as
+				// differ by one from totalMinutes. The bar has the gap between the two prayers as
 				// its maximum and the minutes left as its progress, so it empties as the next
 				// prayer nears.
 				long minsLeft = nextPrayerTime.getTime() / 1000 / 60
